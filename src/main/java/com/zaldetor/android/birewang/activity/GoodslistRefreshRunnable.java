@@ -1,0 +1,16 @@
+package com.zaldetor.android.birewang.activity;
+
+/**
+ * Wraps the single goodsList call in a Runnable so it can be scheduled to run later.
+ */
+class GoodslistRefreshRunnable implements Runnable {
+	final GoodslistActivity activity;
+	
+	GoodslistRefreshRunnable(GoodslistActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void run() {
+        activity.goodsList.h();
+    }
+}

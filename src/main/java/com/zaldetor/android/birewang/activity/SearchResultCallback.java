@@ -1,0 +1,100 @@
+package com.zaldetor.android.birewang.activity;
+
+import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zaldetor.android.birewang.adapter.GoodsAdapter;
+import com.zaldetor.android.birewang.model.Goods;
+import com.zaldetor.android.birewang.util.AppHelper;
+
+import java.util.List;
+
+/**
+ * The same flow as GoodslistInitCallback, applied to search results. It also reacts when a reply
+ * is empty.
+ */
+class SearchResultCallback extends com.lidroid.xutils.c.a.d<String> {
+
+	private final String loadType;
+	final SearchActivity activity;
+
+	SearchResultCallback(SearchActivity activity, String loadType) {
+		this.activity = activity;
+		this.loadType = loadType;
+	}
+
+	@Override
+	public void d() {
+		super.d();
+		// 设置在加载
+		if (loadType.equals("init"))
+			activity.progressView.f();
+	}
+
+	@Override
+	public void a(com.lidroid.xutils.c.e<String> info) {
+		// 获得json字符串，并设置至goods属性中
+		activity.progressView.g();
+		String json = info.a;
+		List<Goods> goods = Goods.parseList(json);
+
+		if (loadType.equals("init")) {
+			// 显示列表视图
+			activity.goodsList.setVisibility(View.VISIBLE);
+			activity.goods = goods;
+			activity.adapter = new GoodsAdapter(activity.activity,
+					activity.goods);
+
+			activity.goodsList.getRefreshableView().setAdapter(activity.adapter);
+			activity.page = 1;
+		} else {
+			if (loadType.equals("pulldown")) {
+				// Pull-down results go in at index 1, after the first item, not at index 0.
+				activity.goods.addAll(1, goods);
+			} else if (loadType.equals("pullup")) {
+				// An empty pull-up leaves the page unchanged, so the same page is requested again.
+				if (goods.size() > 0) {
+					activity.goods.addAll(goods);
+					activity.page += 1;
+				}
+			}
+
+			activity.adapter.notifyDataSetChanged();
+			activity.goodsList.h();
+		}
+		searchListEnd(goods);
+	}
+
+	@Override
+	public void a(com.lidroid.xutils.b.c error,
+			String msg) {
+		// 失败处理代码
+		activity.progressView.g();
+		// A failed first search shows the reload view. Later loads are retried through
+		// searchDelayed.
+		if (loadType.equals("init")) {
+			activity.reloadView.setVisibility(View.VISIBLE);
+		} else {
+			activity.searchDelayed();
+		}
+		AppHelper.showToast(activity.activity, "网络连接超时");
+	}
+
+	private void searchListEnd(List<Goods> goods) {
+		// This check runs for every load type, so an empty pull-up also shows the no-results toast
+		// and opens the keyboard.
+		if (goods.size() == 0) {
+			AppHelper.showToast(activity.activity, "很遗憾，没有搜索到内容！");
+			// 显示键盘
+			SearchActivity.setKeyboardVisible(activity, true);
+		}
+
+		// 判断是否已经到达列表最后
+		if (Goods.isLastPage()) {
+			AppHelper.logDebug("已到最后一页！");
+			// Once Goods.isLastPage() is true, pulling is disabled in both directions, whatever
+			// the load type.
+			activity.goodsList.setMode(PullToRefreshBase.b.DISABLED);
+		}
+	}
+}
