@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zaldetor.android.birewang.R;
 import com.zaldetor.android.birewang.model.Category;
 import com.zaldetor.android.birewang.util.AppHelper;
@@ -18,7 +21,7 @@ import java.util.List;
  * Builds the category screen from the reply. Each level-1 category gets a bold header and a
  * 4-column grid of its sub-categories.
  */
-class CategoryLoadCallback extends com.lidroid.xutils.c.a.d<String> {
+class CategoryLoadCallback extends RequestCallBack<String> {
 	final MainActivity activity;
 
 	CategoryLoadCallback(MainActivity activity) {
@@ -26,17 +29,17 @@ class CategoryLoadCallback extends com.lidroid.xutils.c.a.d<String> {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		// 设置在加载
 		activity.reloadView.setVisibility(View.GONE);
-		activity.progressView.f();
+		activity.progressView.show();
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.e<String> info) {
-		activity.progressView.g();
-		String json = info.a;
+	public void onSuccess(ResponseInfo<String> info) {
+		activity.progressView.hide();
+		String json = info.result;
 		AppHelper.logDebug("getCategorys得到json:" + json);
 		List<Category> categories = Category.parseList(json);
 		for (Category category : categories) {
@@ -91,7 +94,7 @@ class CategoryLoadCallback extends com.lidroid.xutils.c.a.d<String> {
                 cat.addView(imageView);
                 // The image URL comes from the sub-category id. For example, id 12 loads
                 // <base>/resource/images/category/12.jpg.
-                activity.bitmapUtils.a(imageView, AppHelper
+                activity.bitmapUtils.display(imageView, AppHelper
                         .getBaseUrl() + "/resource/images/category/" + subCategory.getId() + ".jpg");
 
                 // 设置一行TextView
@@ -106,10 +109,10 @@ class CategoryLoadCallback extends com.lidroid.xutils.c.a.d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.b.c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// 失败处理代码
 		AppHelper.showToast(activity.context, "网络连接超时");
-		activity.progressView.g();
+		activity.progressView.hide();
 		activity.reloadView.setVisibility(View.VISIBLE);
 	}
 }

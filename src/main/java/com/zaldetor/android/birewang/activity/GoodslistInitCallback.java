@@ -3,6 +3,9 @@ package com.zaldetor.android.birewang.activity;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zaldetor.android.birewang.adapter.GoodsAdapter;
 import com.zaldetor.android.birewang.model.Goods;
 import com.zaldetor.android.birewang.util.AppHelper;
@@ -13,7 +16,7 @@ import java.util.List;
  * Handles one goods-list request. loadType "init" replaces the list; "pulldown" and "pullup" merge
  * into the existing list and adapter.
  */
-class GoodslistInitCallback extends com.lidroid.xutils.c.a.d<String>{
+class GoodslistInitCallback extends RequestCallBack<String>{
 	private final String loadType;
 	final GoodslistActivity activity;
 
@@ -23,18 +26,18 @@ class GoodslistInitCallback extends com.lidroid.xutils.c.a.d<String>{
 	}
 
 	@Override
-    public void d(){
-        super.d();
+    public void onStart(){
+        super.onStart();
         //设置在加载
         if (loadType.equals("init"))
-        	activity.progressView.f();
+        	activity.progressView.show();
     }
 
 	@Override
-	public void a(com.lidroid.xutils.c.e<String> info) {
+	public void onSuccess(ResponseInfo<String> info) {
 		// 获得json字符串，并设置至goods属性中
-		activity.progressView.g();
-		String json = info.a;
+		activity.progressView.hide();
+		String json = info.result;
 		List<Goods> goods = Goods.parseList(json);
 
 		if (loadType.equals("init")) {
@@ -59,16 +62,16 @@ class GoodslistInitCallback extends com.lidroid.xutils.c.a.d<String>{
 				}
 			}
 			activity.adapter.notifyDataSetChanged();
-			activity.goodsList.h();
+			activity.goodsList.onRefreshComplete();
 		}
 		goodsListEnd(goods);
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.b.c error,
+	public void onFailure(HttpException error,
 			String msg) {
 		// 失败处理代码
-		activity.progressView.g();
+		activity.progressView.hide();
 		// A failed first load shows the reload view. Later loads are retried through
 		// loadGoodsDelayed instead.
 		if (loadType.equals("init")) {
@@ -83,7 +86,7 @@ class GoodslistInitCallback extends com.lidroid.xutils.c.a.d<String>{
 		// 判断是否已经到达列表最后
 		if (Goods.isLastPage()) {
 			AppHelper.logDebug("已到最后一页！");
-			activity.goodsList.setMode(PullToRefreshBase.b.DISABLED);
+			activity.goodsList.setMode(PullToRefreshBase.Mode.DISABLED);
 		}
 	}
 }

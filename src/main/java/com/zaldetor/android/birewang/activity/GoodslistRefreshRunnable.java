@@ -11,6 +11,6 @@ class GoodslistRefreshRunnable implements Runnable {
 	}
 	
 	public void run() {
-        activity.goodsList.h();
+        activity.goodsList.onRefreshComplete();
     }
 }

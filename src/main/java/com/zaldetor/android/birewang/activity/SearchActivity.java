@@ -78,7 +78,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
         goodsList.setOnItemClickListener(new SearchResultClickListener(SearchActivity.this));
     }
 
-    private void search(final String loadType) {
+    void search(final String loadType) {
         String keyword = searchText.getText().toString();
         // A blank or whitespace-only keyword sends nothing and leaves the keyboard open.
         if (keyword.trim().equals("")) {
@@ -112,7 +112,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
         }
     }
 
-    private void setKeyboardVisible(boolean visible) {
+    void setKeyboardVisible(boolean visible) {
         // peekDecorView returns null before the window's views exist; nothing is done then.
         View view = getWindow().peekDecorView();
         if (view != null) {

@@ -6,10 +6,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * a() handles the pull from the top of the search results, and b() handles the pull from the
- * bottom.
+ * onPullDownToRefresh() handles the pull from the top of the search results, and
+ * onPullUpToRefresh() handles the pull from the bottom.
  */
-class SearchRefreshListener implements PullToRefreshBase.f<ListView> {
+class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final SearchActivity activity;
 
 	SearchRefreshListener(SearchActivity activity) {
@@ -17,7 +17,7 @@ class SearchRefreshListener implements PullToRefreshBase.f<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 列表顶部下拉刷新
 		String label = DateUtils.formatDateTime(activity.activity,
 				System.currentTimeMillis(),
@@ -28,11 +28,11 @@ class SearchRefreshListener implements PullToRefreshBase.f<ListView> {
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// "pulldown" and "pullup" must match the strings SearchResultCallback compares loadType
 		// against.
-		SearchActivity.search(activity, "pulldown");
+		activity.search("pulldown");
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
-		SearchActivity.search(activity, "pullup");
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.search("pullup");
 	}
 }

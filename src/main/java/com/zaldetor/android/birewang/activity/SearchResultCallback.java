@@ -3,6 +3,9 @@ package com.zaldetor.android.birewang.activity;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zaldetor.android.birewang.adapter.GoodsAdapter;
 import com.zaldetor.android.birewang.model.Goods;
 import com.zaldetor.android.birewang.util.AppHelper;
@@ -13,7 +16,7 @@ import java.util.List;
  * The same flow as GoodslistInitCallback, applied to search results. It also reacts when a reply
  * is empty.
  */
-class SearchResultCallback extends com.lidroid.xutils.c.a.d<String> {
+class SearchResultCallback extends RequestCallBack<String> {
 
 	private final String loadType;
 	final SearchActivity activity;
@@ -24,18 +27,18 @@ class SearchResultCallback extends com.lidroid.xutils.c.a.d<String> {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		// 设置在加载
 		if (loadType.equals("init"))
-			activity.progressView.f();
+			activity.progressView.show();
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.e<String> info) {
+	public void onSuccess(ResponseInfo<String> info) {
 		// 获得json字符串，并设置至goods属性中
-		activity.progressView.g();
-		String json = info.a;
+		activity.progressView.hide();
+		String json = info.result;
 		List<Goods> goods = Goods.parseList(json);
 
 		if (loadType.equals("init")) {
@@ -60,16 +63,16 @@ class SearchResultCallback extends com.lidroid.xutils.c.a.d<String> {
 			}
 
 			activity.adapter.notifyDataSetChanged();
-			activity.goodsList.h();
+			activity.goodsList.onRefreshComplete();
 		}
 		searchListEnd(goods);
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.b.c error,
+	public void onFailure(HttpException error,
 			String msg) {
 		// 失败处理代码
-		activity.progressView.g();
+		activity.progressView.hide();
 		// A failed first search shows the reload view. Later loads are retried through
 		// searchDelayed.
 		if (loadType.equals("init")) {
@@ -86,7 +89,7 @@ class SearchResultCallback extends com.lidroid.xutils.c.a.d<String> {
 		if (goods.size() == 0) {
 			AppHelper.showToast(activity.activity, "很遗憾，没有搜索到内容！");
 			// 显示键盘
-			SearchActivity.setKeyboardVisible(activity, true);
+			activity.setKeyboardVisible(true);
 		}
 
 		// 判断是否已经到达列表最后
@@ -94,7 +97,7 @@ class SearchResultCallback extends com.lidroid.xutils.c.a.d<String> {
 			AppHelper.logDebug("已到最后一页！");
 			// Once Goods.isLastPage() is true, pulling is disabled in both directions, whatever
 			// the load type.
-			activity.goodsList.setMode(PullToRefreshBase.b.DISABLED);
+			activity.goodsList.setMode(PullToRefreshBase.Mode.DISABLED);
 		}
 	}
 }

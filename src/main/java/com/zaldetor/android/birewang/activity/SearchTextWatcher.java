@@ -3,7 +3,7 @@ package com.zaldetor.android.birewang.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.lidroid.xutils.c.b.a_2;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.zaldetor.android.birewang.util.AppHelper;
 
 import java.util.Date;
@@ -40,7 +40,7 @@ class SearchTextWatcher implements TextWatcher {
                     + "&from=android" + "&random=" + new Date().getTime();
             // One request is sent per edit. Replies can arrive out of order, and whichever arrives
             // last sets the suggestions.
-            AppHelper.getHttpClient().a(a_2.a.GET, requestUrl, new SuggestCallback(this));
+            AppHelper.getHttpClient().send(HttpMethod.GET, requestUrl, new SuggestCallback(this));
         }
     }
 }

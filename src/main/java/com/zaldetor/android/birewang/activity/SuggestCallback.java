@@ -2,6 +2,9 @@ package com.zaldetor.android.birewang.activity;
 
 import android.widget.ArrayAdapter;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zaldetor.android.birewang.R;
 import com.zaldetor.android.birewang.util.AppHelper;
 
@@ -10,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Replaces the suggestion list with the comma-separated server reply.
  */
-class SuggestCallback extends com.lidroid.xutils.c.a.d<String> {
+class SuggestCallback extends RequestCallBack<String> {
 
 	final SearchTextWatcher watcher;
 
@@ -19,9 +22,9 @@ class SuggestCallback extends com.lidroid.xutils.c.a.d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.e<String> info) {
+	public void onSuccess(ResponseInfo<String> info) {
 		// 获得以逗号分隔的建议列表
-		String result = info.a;
+		String result = info.result;
 		AppHelper.logDebug("suggest得到结果:" + result);
 
 		// Empty pieces from extra commas are dropped. For example, "a,,b" gives [a, b].
@@ -47,7 +50,7 @@ class SuggestCallback extends com.lidroid.xutils.c.a.d<String> {
 	 * On failure the previous suggestions stay as they are.
 	 */
 	@Override
-	public void a(com.lidroid.xutils.b.c error,
+	public void onFailure(HttpException error,
 			String msg) {
 		// 获取建议失败时不做处理
 	}

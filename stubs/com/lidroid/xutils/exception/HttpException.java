@@ -1,0 +1,8 @@
+// Stand-in for xUtils 2, which no registry here serves: only the members the app calls.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+    public HttpException(Throwable cause) {
+        super(cause);
+    }
+}
