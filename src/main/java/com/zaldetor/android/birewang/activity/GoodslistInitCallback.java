@@ -52,7 +52,7 @@ class GoodslistInitCallback extends RequestCallBack<String>{
 			activity.page = 1;
 		} else {
 			if (loadType.equals("pulldown")) {
-				activity.goods.addAll(1, goods);
+				activity.goods.addAll(0, goods);
 			} else if (loadType.equals("pullup")) {
 				// The page only advances when items came back, so an empty pull-up asks for the
 				// same page next time.

@@ -2,6 +2,7 @@ package com.zaldetor.android.birewang.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -106,7 +107,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
             } else {
                 // The server page is 1-based with 20 items per page, e.g. page 0 requests page=1.
                 // The timestamp keeps caches from answering.
-                String url = AppHelper.getBaseUrl() + "/birewang/coreAction!search.action?keyword=" + keyword + "&page=" + (page + 1) + "&pageSize=" + 20 + "&random=" + new Date().getTime();
+                String url = AppHelper.getBaseUrl() + "/birewang/coreAction!search.action?keyword=" + Uri.encode(keyword) + "&page=" + (page + 1) + "&pageSize=" + 20 + "&random=" + new Date().getTime();
                 AppHelper.getHttpClient().send(HttpMethod.GET, url, new SearchResultCallback(this, loadType));
             }
         }

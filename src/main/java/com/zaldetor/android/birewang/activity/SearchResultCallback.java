@@ -52,8 +52,8 @@ class SearchResultCallback extends RequestCallBack<String> {
 			activity.page = 1;
 		} else {
 			if (loadType.equals("pulldown")) {
-				// Pull-down results go in at index 1, after the first item, not at index 0.
-				activity.goods.addAll(1, goods);
+				// Pull-down results go in at the head of the list.
+				activity.goods.addAll(0, goods);
 			} else if (loadType.equals("pullup")) {
 				// An empty pull-up leaves the page unchanged, so the same page is requested again.
 				if (goods.size() > 0) {

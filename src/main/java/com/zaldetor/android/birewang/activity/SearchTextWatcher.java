@@ -1,5 +1,6 @@
 package com.zaldetor.android.birewang.activity;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -36,7 +37,7 @@ class SearchTextWatcher implements TextWatcher {
             // The "random" timestamp makes each URL unique, so a response is not reused from a
             // cache.
             String requestUrl = AppHelper.getBaseUrl()
-                    + "/birewang/coreAction!suggest.action?q=" + query
+                    + "/birewang/coreAction!suggest.action?q=" + Uri.encode(query)
                     + "&from=android" + "&random=" + new Date().getTime();
             // One request is sent per edit. Replies can arrive out of order, and whichever arrives
             // last sets the suggestions.

@@ -77,14 +77,18 @@ public class GoodsAdapter extends BaseAdapter {
 
           // The name is parsed as HTML, so markup in the token name renders as styled text.
           viewHolder.goodsName.setText(Html.fromHtml(goodsItem.getTokenName()));
-          // "-1" marks a missing count; the comment text view is then not written.
+          // "-1" marks a missing count; the comment text view is then left empty.
           if(!"-1".equals(goodsItem.getCommentNum())){
                viewHolder.commentNum.setText("评价：" + goodsItem.getCommentNum());
+          }else{
+               viewHolder.commentNum.setText("");
           }
           
-          // Same rule as the comment count: "-1" means no sales figure is written.
+          // Same rule as the comment count: "-1" leaves the sales view empty.
           if(!"-1".equals(goodsItem.getSaleNum())){
                viewHolder.saleNum.setText("月销量：" + goodsItem.getSaleNum());
+          }else{
+               viewHolder.saleNum.setText("");
           }
           
           viewHolder.mallName.setText(goodsItem.getMallName());

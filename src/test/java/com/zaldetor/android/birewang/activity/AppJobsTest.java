@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.CatalogueServer;
@@ -80,11 +81,12 @@ public class AppJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The listener that the screen registered for pulls at either end of its list. */
     @SuppressWarnings("unchecked")
-    private static void pullUp(PullToRefreshBase<ListView> list) throws Exception {
+    private static PullToRefreshBase.OnRefreshListener2<ListView> pulls(PullToRefreshBase<ListView> list) throws Exception {
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+        return (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list);
     }
 
     @Test
@@ -198,14 +200,17 @@ public class AppJobsTest {
         View priceImage = goodslist.adapter.getView(1, null, list);
         assertEquals(View.VISIBLE, priceImage.findViewById(R.id.priceImg).getVisibility());
         assertEquals(View.GONE, priceImage.findViewById(R.id.unitPrice).getVisibility());
-        View noCounts = goodslist.adapter.getView(2, null, list);
+        View noCounts = goodslist.adapter.getView(2, first, list);
         assertEquals("", ((TextView) noCounts.findViewById(R.id.commentNum)).getText().toString());
         assertEquals("", ((TextView) noCounts.findViewById(R.id.saleNum)).getText().toString());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, goodslist.goodsList.getMode());
 
-        pullUp(goodslist.goodsList);
+        pulls(goodslist.goodsList).onPullDownToRefresh(goodslist.goodsList);
         waitFor(() -> goodslist.adapter.getCount() == 5);
-        assertEquals("智能手机 E5", goodslist.goods.get(4).getTokenName());
+        assertEquals("智能手机 E5", goodslist.goods.get(0).getTokenName());
+        pulls(goodslist.goodsList).onPullUpToRefresh(goodslist.goodsList);
+        waitFor(() -> goodslist.adapter.getCount() == 6);
+        assertEquals("智能手机 E5", goodslist.goods.get(5).getTokenName());
         assertEquals(2, goodslist.page);
         assertEquals(PullToRefreshBase.Mode.DISABLED, goodslist.goodsList.getMode());
     }
@@ -233,6 +238,8 @@ public class AppJobsTest {
         search.searchText.getOnItemClickListener().onItemClick(null, null, 0, 0);
         waitFor(() -> search.adapter != null);
         assertEquals("白衬衫", search.goods.get(0).getTokenName());
+        search.searchText.setText("手机&座充");
+        waitFor(() -> List.of("老人手机&座充 F1").equals(search.suggestions));
     }
 
     @Test
@@ -253,6 +260,9 @@ public class AppJobsTest {
         Intent intent = next(search);
         assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("mallId"));
+        search.searchText.setText("手机&座充");
+        search.findViewById(R.id.search_btn).performClick();
+        waitFor(() -> search.adapter.getCount() == 1);
 
         search.searchText.setText("没有的东西");
         search.findViewById(R.id.search_btn).performClick();
@@ -260,6 +270,9 @@ public class AppJobsTest {
         assertEquals("很遗憾，没有搜索到内容！", ShadowToast.getTextOfLatestToast());
         InputMethodManager keyboard = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        ShadowToast.reset();
+        pulls(search.goodsList).onPullDownToRefresh(search.goodsList);
+        waitFor(() -> "很遗憾，没有搜索到内容！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
