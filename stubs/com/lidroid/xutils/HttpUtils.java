@@ -50,7 +50,7 @@ public class HttpUtils {
 
     /** The body of the reply; IOException on a network error or a status of 400 and above. */
     static byte[] fetch(HttpMethod method, String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(encode(url)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method.name());
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
@@ -64,18 +64,5 @@ public class HttpUtils {
         } finally {
             connection.disconnect();
         }
-    }
-
-    /** Percent-encodes what callers put into URLs raw: spaces, control and non-ASCII characters. */
-    static String encode(String url) {
-        StringBuilder encoded = new StringBuilder();
-        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
-            if (b <= ' ') {
-                encoded.append(String.format("%%%02X", b & 0xff));
-            } else {
-                encoded.append((char) b);
-            }
-        }
-        return encoded.toString();
     }
 }
