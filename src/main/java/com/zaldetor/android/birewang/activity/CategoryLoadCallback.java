@@ -73,7 +73,7 @@ class CategoryLoadCallback extends RequestCallBack<String> {
                 // The sub-category id is stored as the view id so the click listener can read it
                 // back from the view.
                 cat.setId(subCategory.getId());
-                cat.setOnClickListener(new CategoryClickListener2(this));
+                cat.setOnClickListener(new SubCategoryClickListener(this));
                 cat.setBackgroundResource(R.drawable.button_style);
 
                 int viewWidth = activity.categoryView.getWidth();

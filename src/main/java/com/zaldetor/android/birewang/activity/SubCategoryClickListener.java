@@ -3,11 +3,11 @@ package com.zaldetor.android.birewang.activity;
 import android.content.Intent;
 import android.view.View;
 
-class CategoryClickListener2 implements View.OnClickListener {
-	final CategoryLoadCallback category;
+class SubCategoryClickListener implements View.OnClickListener {
+	final CategoryLoadCallback callback;
 
-	CategoryClickListener2(CategoryLoadCallback category) {
-		this.category = category;
+	SubCategoryClickListener(CategoryLoadCallback callback) {
+		this.callback = callback;
 	}
 
 	/**
@@ -17,8 +17,8 @@ class CategoryClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		String parentId = String.valueOf(v.getId());
 		Intent intent = new Intent();
-        intent.setClass(category.activity.context, CategoryActivity.class);
+        intent.setClass(callback.activity.context, CategoryActivity.class);
         intent.putExtra("parentId", parentId);
-        category.activity.startActivity(intent);
+        callback.activity.startActivity(intent);
 	}
 }
