@@ -95,7 +95,7 @@ public class GoodslistActivity extends Activity {
                     // Pages are per-category JSON files, e.g. category 12 with page 0 requests
                     // /json/12/12_1.json. The timestamp keeps caches from answering.
                     String url = AppHelper.getBaseUrl() + "/json/" + categoryId + "/" + categoryId + "_" + (page + 1) + ".json" + "?random=" + new Date().getTime();
-                    AppHelper.getHttpClient().send(HttpMethod.GET, url, new GoodslistInitCallback(this, loadType));
+                    AppHelper.getHttpClient().send(HttpMethod.GET, url, new GoodslistLoadCallback(this, loadType));
                }
           }
 

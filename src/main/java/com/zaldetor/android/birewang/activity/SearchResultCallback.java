@@ -13,7 +13,7 @@ import com.zaldetor.android.birewang.util.AppHelper;
 import java.util.List;
 
 /**
- * The same flow as GoodslistInitCallback, applied to search results. It also reacts when a reply
+ * The same flow as GoodslistLoadCallback, applied to search results. It also reacts when a reply
  * is empty.
  */
 class SearchResultCallback extends RequestCallBack<String> {

@@ -16,11 +16,11 @@ import java.util.List;
  * Handles one goods-list request. loadType "init" replaces the list; "pulldown" and "pullup" merge
  * into the existing list and adapter.
  */
-class GoodslistInitCallback extends RequestCallBack<String>{
+class GoodslistLoadCallback extends RequestCallBack<String>{
 	private final String loadType;
 	final GoodslistActivity activity;
 
-	GoodslistInitCallback(GoodslistActivity activity, String loadType) {
+	GoodslistLoadCallback(GoodslistActivity activity, String loadType) {
 		this.activity = activity;
 		this.loadType = loadType;
 	}
