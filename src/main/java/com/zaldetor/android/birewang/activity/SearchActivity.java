@@ -72,7 +72,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
         // Only pull-from-end is enabled, so a refresh always means the next page.
         goodsList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-        searchText.setOnItemClickListener(new SearchItemClickListener(this));
+        searchText.setOnItemClickListener(new SuggestionClickListener(this));
         searchText.addTextChangedListener(new SearchTextWatcher(this));
 
         goodsList.setOnRefreshListener(new SearchRefreshListener(SearchActivity.this));

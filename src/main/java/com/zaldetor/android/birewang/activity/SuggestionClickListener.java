@@ -3,10 +3,10 @@ package com.zaldetor.android.birewang.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SearchItemClickListener implements AdapterView.OnItemClickListener {
+class SuggestionClickListener implements AdapterView.OnItemClickListener {
 	final SearchActivity activity;
 
-	SearchItemClickListener(SearchActivity activity) {
+	SuggestionClickListener(SearchActivity activity) {
 		this.activity = activity;
 	}
 
