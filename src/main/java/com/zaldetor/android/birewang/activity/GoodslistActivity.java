@@ -71,7 +71,7 @@ public class GoodslistActivity extends Activity {
 
      /**
       * loadType is "init" for the first page or a retry, and anything else for a refresh gesture.
-      * Without network, init shows the retry view, while a refresh is tried again after 200 ms.
+      * Without network, init shows the retry view, while a refresh just ends after 200 ms.
       */
      final void loadGoods(final String loadType) {
           if (!AppHelper.isNetworkAvailable(activity)) {
@@ -79,7 +79,7 @@ public class GoodslistActivity extends Activity {
                if (loadType.equals("init")) {
                     reloadView.setVisibility(View.VISIBLE);
                } else {
-                    loadGoodsDelayed();
+                    endRefreshDelayed();
                }
           } else {
                // Init always restarts from the first page.
@@ -88,9 +88,9 @@ public class GoodslistActivity extends Activity {
                }
 
                // A refresh that arrives before the first page has created the adapter is not sent;
-               // it is postponed 200 ms through loadGoodsDelayed.
+               // it just ends after 200 ms through endRefreshDelayed.
                if (!loadType.equals("init") && adapter == null) {
-                    loadGoodsDelayed();
+                    endRefreshDelayed();
                } else {
                     // Pages are per-category JSON files, e.g. category 12 with page 0 requests
                     // /json/12/12_1.json. The timestamp keeps caches from answering.
@@ -101,7 +101,7 @@ public class GoodslistActivity extends Activity {
 
      }
      
-     final void loadGoodsDelayed() {
+     final void endRefreshDelayed() {
           GoodslistRefreshRunnable runnable = new GoodslistRefreshRunnable(this);
           // The handler was created on the main thread with this activity, so the runnable runs
           // there.

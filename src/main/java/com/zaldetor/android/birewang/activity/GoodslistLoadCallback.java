@@ -72,12 +72,12 @@ class GoodslistLoadCallback extends RequestCallBack<String>{
 			String msg) {
 		// 失败处理代码
 		activity.progressView.hide();
-		// A failed first load shows the reload view. Later loads are retried through
-		// loadGoodsDelayed instead.
+		// A failed first load shows the reload view. A failed refresh just ends through
+		// endRefreshDelayed instead.
 		if (loadType.equals("init")) {
 			activity.reloadView.setVisibility(View.VISIBLE);
 		} else {
-			activity.loadGoodsDelayed();
+			activity.endRefreshDelayed();
 		}
 		AppHelper.showToast(activity.activity, "网络连接超时");
 	}

@@ -93,17 +93,17 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
             if (loadType.equals("init")) {
                 reloadView.setVisibility(View.VISIBLE);
             } else {
-                searchDelayed();
+                endRefreshDelayed();
             }
         } else {
             if (loadType.equals("init")) {
                 page = 0;
             }
 
-            // Paging before the first results have created the adapter is postponed 200 ms through
-            // searchDelayed.
+            // Paging before the first results have created the adapter is not sent; the refresh
+            // just ends after 200 ms through endRefreshDelayed.
             if (!loadType.equals("init") && adapter == null) {
-                searchDelayed();
+                endRefreshDelayed();
             } else {
                 // The server page is 1-based with 20 items per page, e.g. page 0 requests page=1.
                 // The timestamp keeps caches from answering.
@@ -126,7 +126,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
         }
     }
 
-    final void searchDelayed() {
+    final void endRefreshDelayed() {
         SearchRefreshRunnable runnable = new SearchRefreshRunnable(this);
         handler.postDelayed(runnable, 200);
     }

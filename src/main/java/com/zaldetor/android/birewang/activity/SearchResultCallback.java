@@ -73,12 +73,12 @@ class SearchResultCallback extends RequestCallBack<String> {
 			String msg) {
 		// 失败处理代码
 		activity.progressView.hide();
-		// A failed first search shows the reload view. Later loads are retried through
-		// searchDelayed.
+		// A failed first search shows the reload view. A failed refresh just ends through
+		// endRefreshDelayed.
 		if (loadType.equals("init")) {
 			activity.reloadView.setVisibility(View.VISIBLE);
 		} else {
-			activity.searchDelayed();
+			activity.endRefreshDelayed();
 		}
 		AppHelper.showToast(activity.activity, "网络连接超时");
 	}
