@@ -61,14 +61,14 @@ public class GoodsAdapter extends BaseAdapter {
                viewHolder = new ViewHolder();// 声明一个干爹对象
                // With a null parent, the root layout params of the row layout are not applied.
                convertView = inflater.inflate(R.layout.listitem_goods, null);// 得到一个View
-               viewHolder.goodsImage = (ImageView) convertView.findViewById(R.id.goodsImg);
-               viewHolder.goodsName = (TextView) convertView.findViewById(R.id.goodsName);
-               viewHolder.unitPrice = (TextView) convertView.findViewById(R.id.unitPrice);
-               viewHolder.priceImage = (ImageView) convertView.findViewById(R.id.priceImg);
-               viewHolder.commentNum = (TextView) convertView.findViewById(R.id.commentNum);
-               viewHolder.saleNum = (TextView) convertView.findViewById(R.id.saleNum);
-               viewHolder.mallImage = (ImageView) convertView.findViewById(R.id.mallImg);
-               viewHolder.mallName = (TextView) convertView.findViewById(R.id.mallName);
+               viewHolder.goodsImage = convertView.findViewById(R.id.goodsImg);
+               viewHolder.goodsName = convertView.findViewById(R.id.goodsName);
+               viewHolder.unitPrice = convertView.findViewById(R.id.unitPrice);
+               viewHolder.priceImage = convertView.findViewById(R.id.priceImg);
+               viewHolder.commentNum = convertView.findViewById(R.id.commentNum);
+               viewHolder.saleNum = convertView.findViewById(R.id.saleNum);
+               viewHolder.mallImage = convertView.findViewById(R.id.mallImg);
+               viewHolder.mallName = convertView.findViewById(R.id.mallName);
                // 设置tag保存到view中,方便以后使用(达到重复使用的本质)
                convertView.setTag(viewHolder);
           } else { // 如果convertView有值,直接取出复用
