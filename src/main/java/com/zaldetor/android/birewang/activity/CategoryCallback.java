@@ -50,15 +50,15 @@ class CategoryCallback extends RequestCallBack<String> {
                categoryButton.setPadding(0, 25, 0, 25);
                // A third of the grid's measured width gives three columns. The grid must already
                // be laid out, or getWidth returns 0.
-               LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(activity.categoryGrid.getWidth() / 3, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-               categoryButton.setLayoutParams(lp);
+               LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(activity.categoryGrid.getWidth() / 3, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+               categoryButton.setLayoutParams(buttonParams);
                categoryButton.setGravity(Gravity.CENTER);
                categoryButton.setOrientation(LinearLayout.VERTICAL);
                ImageView categoryView = new ImageView(activity.context);
                // 120 by 120 pixels; layout params take pixels, not dp.
-               LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(120, 120);
-               lp2.setMargins(0, 25, 0, 25);
-               categoryView.setLayoutParams(lp2);
+               LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(120, 120);
+               imageParams.setMargins(0, 25, 0, 25);
+               categoryView.setLayoutParams(imageParams);
                categoryButton.addView(categoryView);
                // The icon path comes from the id, e.g. id 7 gives /resource/images/category/7.jpg.
                activity.bitmapUtils.display(categoryView, AppHelper.getBaseUrl() + "/resource/images/category/" + category.getId() + ".jpg");

@@ -62,9 +62,9 @@ class CategoryLoadCallback extends RequestCallBack<String> {
 
 			// 设置4列表格布局，存放二级分类
 			GridLayout gridLayout = new GridLayout(activity.context);
-			LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-			p2.setMargins(0, 10, 0, 50);
-			gridLayout.setLayoutParams(p2);
+			LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+			gridParams.setMargins(0, 10, 0, 50);
+			gridLayout.setLayoutParams(gridParams);
 			activity.categoryView.addView(gridLayout);
 			gridLayout.setColumnCount(4);
 
@@ -87,10 +87,10 @@ class CategoryLoadCallback extends RequestCallBack<String> {
 
                 // 设置ImageView
                 ImageView imageView = new ImageView(activity.context);
-                LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(100,
+                LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(100,
                         100);
-                p.setMargins(0, 25, 0, 25);
-                imageView.setLayoutParams(p);
+                imageParams.setMargins(0, 25, 0, 25);
+                imageView.setLayoutParams(imageParams);
                 cat.addView(imageView);
                 // The image URL comes from the sub-category id. For example, id 12 loads
                 // <base>/resource/images/category/12.jpg.

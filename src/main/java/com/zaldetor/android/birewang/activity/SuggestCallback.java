@@ -28,11 +28,11 @@ class SuggestCallback extends RequestCallBack<String> {
 		AppHelper.logDebug("suggest得到结果:" + result);
 
 		// Empty pieces from extra commas are dropped. For example, "a,,b" gives [a, b].
-		String[] tmp = result.split(",");
+		String[] pieces = result.split(",");
 		watcher.activity.suggestions = new ArrayList<String>();
-		for (String i : tmp) {
-			if (i != null && !i.equals("")) {
-				watcher.activity.suggestions.add(i);
+		for (String piece : pieces) {
+			if (piece != null && !piece.equals("")) {
+				watcher.activity.suggestions.add(piece);
 			}
 		}
 
