@@ -28,10 +28,10 @@ class CategoryCallback extends RequestCallBack<String> {
 
      @Override
      public void onStart() {
-          super.onStart();	
+          super.onStart();
           activity.reloadView.setVisibility(View.GONE);
           activity.progressView.show();
-     };
+     }
 
      @Override
      public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -102,10 +102,9 @@ public class GoodslistActivity extends Activity {
      }
      
      final void endRefreshDelayed() {
-          GoodslistRefreshRunnable runnable = new GoodslistRefreshRunnable(this);
           // The handler was created on the main thread with this activity, so the runnable runs
           // there.
-          handler.postDelayed(runnable, 200);
+          handler.postDelayed(new GoodslistRefreshRunnable(this), 200);
      }
      
      @OnClick(R.id.header_back)

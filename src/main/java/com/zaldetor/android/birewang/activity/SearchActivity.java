@@ -75,8 +75,8 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
         searchText.setOnItemClickListener(new SuggestionClickListener(this));
         searchText.addTextChangedListener(new SearchTextWatcher(this));
 
-        goodsList.setOnRefreshListener(new SearchRefreshListener(SearchActivity.this));
-        goodsList.setOnItemClickListener(new SearchResultClickListener(SearchActivity.this));
+        goodsList.setOnRefreshListener(new SearchRefreshListener(this));
+        goodsList.setOnItemClickListener(new SearchResultClickListener(this));
     }
 
     void search(final String loadType) {
@@ -107,7 +107,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
             } else {
                 // The server page is 1-based with 20 items per page, e.g. page 0 requests page=1.
                 // The timestamp keeps caches from answering.
-                String url = AppHelper.getBaseUrl() + "/birewang/coreAction!search.action?keyword=" + Uri.encode(keyword) + "&page=" + (page + 1) + "&pageSize=" + 20 + "&random=" + new Date().getTime();
+                String url = AppHelper.getBaseUrl() + "/birewang/coreAction!search.action?keyword=" + Uri.encode(keyword) + "&page=" + (page + 1) + "&pageSize=20&random=" + new Date().getTime();
                 AppHelper.getHttpClient().send(HttpMethod.GET, url, new SearchResultCallback(this, loadType));
             }
         }
@@ -127,8 +127,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
     }
 
     final void endRefreshDelayed() {
-        SearchRefreshRunnable runnable = new SearchRefreshRunnable(this);
-        handler.postDelayed(runnable, 200);
+        handler.postDelayed(new SearchRefreshRunnable(this), 200);
     }
 
     @OnClick(R.id.search_btn)
